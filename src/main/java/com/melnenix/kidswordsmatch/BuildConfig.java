@@ -1,0 +1,5 @@
+package com.melnenix.kidswordsmatch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,175 @@
+package com.melnenix.wordsmatchforchildren;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.melnenix.kidswordsmatch.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the play grid. Each ValuePare item fills one start_play_screen_row cell.
+ */
+public class MyGridViewadpater extends BaseAdapter {
+
+	/**
+	 * These flags gate text binding. Position 0 binds only on its first getView call. Other
+	 * positions bind until the last position has been bound once, and after that recycled cells
+	 * come back unchanged.
+	 */
+	boolean isZeroCome = false, isFirstZeroCome = false;
+	Context context;
+	List<ValuePare> data;
+
+	public MyGridViewadpater(Context mainActivity, List<ValuePare> data) {
+		this.context = mainActivity;
+		this.data = data;
+		this.isZeroCome = true;
+		isFirstZeroCome = false;
+	}
+
+	@Override
+	public int getCount() {
+
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int pos) {
+
+		return data.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+
+		// Every item reports id 0, so ids cannot tell cells apart.
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View gridView;
+
+		if (convertView == null) {
+
+			// This placeholder view is replaced right away by the inflated row.
+			gridView = new View(context);
+
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			gridView = inflater.inflate(R.layout.start_play_screen_row, parent,
+					false);
+
+		} else {
+			gridView = (View) convertView;
+		}
+		// set value into textview
+		if (position == 0) {
+			if (!isFirstZeroCome) {
+				Log.i("info",
+						""
+								+ data.get(position).isMark()
+								+ " : "
+								+ data.get(position).getValue()
+								+ " Size: "
+								+ data.size()
+								+ " Possition: "
+								+ position
+								+ " reset: "
+								+ (position == (data.size() - 1) ? true : false));
+				// Marked items flip the ViewSwitcher to its next child before the text is set.
+				if (data.get(position).isMark()) {
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.setAnimationCacheEnabled(false);
+
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.showNext();
+					// Values have the form "left-right". isPosition 1 shows the part before the
+					// first hyphen, 2 shows the part after it, and anything else shows the whole
+					// value. For example, "cat - dog" with 2 gives "dog". Case 2 needs at least
+					// one hyphen in the value.
+					String[] value = data.get(position).getValue().split("-");
+					if (data.get(position).isPosition() == 1) {
+						Log.v("value--->", position + value[0]);
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(value[0]).trim());
+
+					} else if (data.get(position).isPosition() == 2) {
+						Log.v("value--->", position + value[1]);
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(value[1]).trim());
+
+					} else {
+
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(
+										data.get(position).getValue()).trim());
+					}
+
+				} else {
+					((TextView) gridView.findViewById(R.id.txtWordPlayText))
+							.setText(String.valueOf(data.get(position)
+									.getValue()));
+				}
+			}
+			// Set after the first position-0 call whether or not that call bound text.
+			isFirstZeroCome = true;
+		} else {
+			if (isZeroCome) {
+				Log.i("info",
+						""
+								+ data.get(position).isMark()
+								+ " : "
+								+ data.get(position).getValue()
+								+ " Size: "
+								+ data.size()
+								+ " Possition: "
+								+ position
+								+ " reset: "
+								+ (position == (data.size() - 1) ? true : false));
+				if (data.get(position).isMark()) {
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.setAnimationCacheEnabled(false);
+
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.showNext();
+					String[] value = data.get(position).getValue().split("-");
+					if (data.get(position).isPosition() == 1) {
+						Log.v("value--->", position + value[0]);
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(value[0]).trim());
+
+					} else if (data.get(position).isPosition() == 2) {
+						Log.v("value--->", position + value[1]);
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(value[1]).trim());
+
+					} else {
+
+						((TextView) gridView.findViewById(R.id.txtWordPlayText))
+								.setText(String.valueOf(
+										data.get(position).getValue()).trim());
+					}
+
+				} else {
+					((TextView) gridView.findViewById(R.id.txtWordPlayText))
+							.setText(String.valueOf(data.get(position)
+									.getValue()));
+				}
+				// Once the last position is bound, later calls for positions above 0 skip binding.
+				if (position == (data.size() - 1)) {
+					isZeroCome = false;
+				}
+			}
+		}
+		return gridView;
+
+	}
+}
