@@ -726,6 +726,15 @@ public class SameWord extends Activity {
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Restored in onCreate
+		outState.putInt("level", level);
+		outState.putInt("squareChoise", squareChoise);
+		outState.putInt("stage", stage);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	            
 
