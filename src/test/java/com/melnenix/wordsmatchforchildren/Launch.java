@@ -1,20 +1,14 @@
 package com.melnenix.wordsmatchforchildren;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,19 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	@Test
-	public void start() throws Exception {
+	public void start() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity splash = Robolectric.buildActivity(activityOf(launch), launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(activityOf(next), next).setup().get();
+		Activity splash = Screens.start(launch).get();
+		Screens.idleFor(7000);
+		Activity screen = Screens.next(splash).get();
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		printButtons(screen.getWindow().getDecorView());
-	}
-
-	private static Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
-		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
 	private static void printButtons(View view) {

@@ -198,8 +198,7 @@ public class SameWordTest {
 	@Test
 	public void matchingEveryCardSavesTheResultAndShowsIt() {
 		SameWord game = game(1, 1);
-		matchNext(game);
-		matchNext(game);
+		finish(game);
 		SharedPreferences prefs = game.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		assertEquals("300", prefs.getString(SameWord.TEMP_SCORE, null));
 		assertEquals(game.remainTime, prefs.getLong(SameWord.TEMP_TIME, -1));

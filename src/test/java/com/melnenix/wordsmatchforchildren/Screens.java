@@ -20,7 +20,11 @@ final class Screens {
 
 	/** Brings up the activity that {@code from} started last, with the intent it sent. */
 	static ActivityController<? extends Activity> next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Brings up the activity that {@code intent} names. */
+	static ActivityController<? extends Activity> start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
