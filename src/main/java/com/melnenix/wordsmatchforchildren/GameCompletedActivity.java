@@ -62,13 +62,14 @@ public class GameCompletedActivity extends Dialog implements
 		long time = settings.getLong(SameWord.TEMP_TIME, 0);
 		String timerText = "";
 		long secs, mins;
-		// The stored time is split into minutes and seconds and shown as 4 - mins and 60 - secs.
-		// For example, 90000 ms gives secs 30 and mins 1, which are formatted as 3 and 30.
-		secs = (time / 1000) % 60;
-		mins = (time / (1000 * 60)) % 60;
+		// The stored time is the time left. The time taken, the 5 minutes of a round less the
+		// whole seconds left, is shown in minutes and seconds. For example, 90000 ms gives 210 s,
+		// which is formatted as 3 and 30.
+		secs = (5 * 60 - time / 1000) % 60;
+		mins = (5 * 60 - time / 1000) / 60;
 		timerText = String
 				.format(c.getResources().getString(R.string.current_time),
-						4 - mins, 60 - secs);
+						mins, secs);
 		level = settings.getInt(SameWord.TEMP_LEVEL, 1);
 		squareChoise = settings.getInt(SameWord.TEMP_SQUARE_CHOISE, 4);
 		star = settings.getInt(SameWord.TEMP_STAR, 0);
@@ -162,6 +163,7 @@ public class GameCompletedActivity extends Dialog implements
 		switch (v.getId()) {
 		case R.id.btnHome:
 			c.finish();
+			dismiss();
 			break;
 
 		// The host activity is finished first. SameWord then starts with stage 1, the next level

@@ -19,9 +19,8 @@ import java.util.List;
 public class MyGridViewadpater extends BaseAdapter {
 
 	/**
-	 * These flags gate text binding. Position 0 binds only on its first getView call. Other
-	 * positions bind until the last position has been bound once, and after that recycled cells
-	 * come back unchanged.
+	 * These flags gate text binding. They keep their start values, so every getView call binds
+	 * its cell, recycled ones included.
 	 */
 	boolean isZeroCome = false, isFirstZeroCome = false;
 	Context context;
@@ -84,13 +83,14 @@ public class MyGridViewadpater extends BaseAdapter {
 								+ position
 								+ " reset: "
 								+ (position == (data.size() - 1) ? true : false));
-				// Marked items flip the ViewSwitcher to its next child before the text is set.
+				// Marked items show the ViewSwitcher's word side before the text is set, unmarked
+				// ones its face-down side.
 				if (data.get(position).isMark()) {
 					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
 							.setAnimationCacheEnabled(false);
 
 					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
-							.showNext();
+							.setDisplayedChild(1);
 					// Values have the form "left-right". isPosition 1 shows the part before the
 					// first hyphen, 2 shows the part after it, and anything else shows the whole
 					// value. For example, "cat - dog" with 2 gives "dog". Case 2 needs at least
@@ -114,13 +114,13 @@ public class MyGridViewadpater extends BaseAdapter {
 					}
 
 				} else {
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.setDisplayedChild(0);
 					((TextView) gridView.findViewById(R.id.txtWordPlayText))
 							.setText(String.valueOf(data.get(position)
 									.getValue()));
 				}
 			}
-			// Set after the first position-0 call whether or not that call bound text.
-			isFirstZeroCome = true;
 		} else {
 			if (isZeroCome) {
 				Log.i("info",
@@ -139,7 +139,7 @@ public class MyGridViewadpater extends BaseAdapter {
 							.setAnimationCacheEnabled(false);
 
 					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
-							.showNext();
+							.setDisplayedChild(1);
 					String[] value = data.get(position).getValue().split("-");
 					if (data.get(position).isPosition() == 1) {
 						Log.v("value--->", position + value[0]);
@@ -159,13 +159,11 @@ public class MyGridViewadpater extends BaseAdapter {
 					}
 
 				} else {
+					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+							.setDisplayedChild(0);
 					((TextView) gridView.findViewById(R.id.txtWordPlayText))
 							.setText(String.valueOf(data.get(position)
 									.getValue()));
-				}
-				// Once the last position is bound, later calls for positions above 0 skip binding.
-				if (position == (data.size() - 1)) {
-					isZeroCome = false;
 				}
 			}
 		}

@@ -470,7 +470,7 @@ public class SameWord extends Activity {
 														valuePareList));
 												
 												
-												((GridView) findViewById(R.id.gridWordplayScreen)).setEnabled(true);
+												((GridView) findViewById(R.id.gridWordplayScreen)).setEnabled(!isPause);
 												
 							                  }
 							                });
@@ -735,6 +735,12 @@ public class SameWord extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ct.cancel();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	            
 
@@ -805,6 +811,9 @@ public class SameWord extends Activity {
 			 if (background_music != null) {
 					if (!background_music.isPlaying()) {
 						
+						if (_shootMP != null) {
+							_shootMP.release();
+						}
 						_shootMP = MediaPlayer
 								.create(this, R.raw.waterdrop);
 						
@@ -867,9 +876,9 @@ public class SameWord extends Activity {
 					}					
 					if (background_music != null) {
 						// A stopped MediaPlayer cannot start again without being prepared again,
-						// so a fresh player is created on every call. This lets onResume restart
-						// music that onPause stopped.
-						background_music.reset();
+						// so the old player is released and a fresh one is created on every call.
+						// This lets onResume restart music that onPause stopped.
+						background_music.release();
 					}
 					background_music = MediaPlayer.create(this, R.raw.rain);
 						

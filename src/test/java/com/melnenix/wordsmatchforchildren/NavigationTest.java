@@ -40,6 +40,14 @@ public class NavigationTest {
 		Intent home = shadowOf(splash).getNextStartedActivity();
 		assertEquals(FirstHomeScreenActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+
+		// Back before the 7 s ends the splash, and nothing opens afterwards.
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		pressBack(left.get());
+		assertTrue(left.get().isFinishing());
+		left.pause().stop().destroy();
+		idleFor(7000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

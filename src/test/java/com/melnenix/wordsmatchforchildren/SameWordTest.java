@@ -22,6 +22,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
@@ -136,6 +137,25 @@ public class SameWordTest {
 	}
 
 	@Test
+	public void aRecycledCellShowsItsOwnCard() {
+		SameWord game = game(1, 2);
+		matchNext(game);
+		int other = 1;
+		while (game.valuePareList.get(other).isMark()) {
+			other++;
+		}
+		ListAdapter adapter = grid(game).getAdapter();
+		View cell = adapter.getView(other, cell(game, 0), grid(game));
+		assertFalse(isOpen(cell));
+		assertEquals(game.valuePareList.get(other).getValue(), cardText(cell));
+		for (int call = 0; call < 2; call++) {
+			cell = adapter.getView(0, cell, grid(game));
+			assertTrue(isOpen(cell));
+			assertEquals(game.valuePareList.get(0).getValue(), cardText(cell));
+		}
+	}
+
+	@Test
 	public void aLeftRightEntryShowsItsLeftPartFirstAndItsRightPartSecond() throws Exception {
 		SameWord game = game(1, 2);
 		game.valuePareList.set(0, new ValuePare(false, "hot - cold", false, 0));
@@ -182,7 +202,8 @@ public class SameWordTest {
 
 	@Test
 	public void backAsksBeforeLeavingTheRound() {
-		SameWord game = game(1, 2);
+		ActivityController<SameWord> round = start(1, 1, 2);
+		SameWord game = round.get();
 		pressBack(game);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Leave Game?", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
@@ -193,6 +214,10 @@ public class SameWordTest {
 		pressBack(game);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		assertTrue(game.isFinishing());
+		round.pause().stop().destroy();
+		long left = game.remainTime;
+		idleFor(3000);
+		assertEquals(left, game.remainTime);
 	}
 
 	@Test
@@ -286,6 +311,20 @@ public class SameWordTest {
 		tap(game, twin(game, 0));
 		assertTrue(started(players, R.raw.true_sound));
 
+		// Pausing and resuming restarts the music on a new player and frees the ones before it.
+		players.clear();
+		start(1, 1, 2).pause().resume();
+		List<ShadowMediaPlayer> music = new ArrayList<>();
+		for (ShadowMediaPlayer player : players) {
+			if (source(R.raw.rain).equals(player.getDataSource())) {
+				music.add(player);
+			}
+		}
+		for (ShadowMediaPlayer player : music.subList(0, music.size() - 1)) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
+		assertTrue(started(music, R.raw.rain));
+
 		SharedPreferences prefs = game.getSharedPreferences("preferences", 0);
 		prefs.edit().putBoolean("music_sound", false).putBoolean("sound_effect", false).commit();
 		players.clear();
@@ -356,22 +395,32 @@ public class SameWordTest {
 	}
 
 	private static boolean isOpen(SameWord game, int position) {
-		return ((ViewSwitcher) cell(game, position).findViewById(R.id.viewSwitcherRow))
-				.getDisplayedChild() == 1;
+		return isOpen(cell(game, position));
+	}
+
+	private static boolean isOpen(View cell) {
+		return ((ViewSwitcher) cell.findViewById(R.id.viewSwitcherRow)).getDisplayedChild() == 1;
 	}
 
 	private static String cardText(SameWord game, int position) {
-		return ((TextView) cell(game, position).findViewById(R.id.txtWordPlayText)).getText().toString();
+		return cardText(cell(game, position));
+	}
+
+	private static String cardText(View cell) {
+		return ((TextView) cell.findViewById(R.id.txtWordPlayText)).getText().toString();
 	}
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	private static DataSource source(int raw) {
+		return DataSource.toDataSource("android.resource://com.melnenix.kidswordsmatch/" + raw);
+	}
+
 	private static boolean started(List<ShadowMediaPlayer> players, int raw) {
-		DataSource source = DataSource.toDataSource("android.resource://com.melnenix.kidswordsmatch/" + raw);
 		for (ShadowMediaPlayer player : players) {
-			if (source.equals(player.getDataSource())
+			if (source(raw).equals(player.getDataSource())
 					&& player.getState() == ShadowMediaPlayer.State.STARTED) {
 				return true;
 			}
