@@ -64,7 +64,7 @@ public class SameWord extends Activity {
 	public static String TEMP_SCORE="temp_score", TEMP_TIME="temp_time", 
 			TEMP_IS_EASY="temp_is_easy", TEMP_LEVEL="temp_level",
 			TEMP_SQUARE_CHOISE="temp_square_choise", TEMP_STAR="temp_star";
-	private MediaPlayer _shootMP, rightSound, background_music;
+	private MediaPlayer tapSound, rightSound, background_music;
 	
 	int totalScore = 0;
 	private boolean isMusicSound, isSoundEffect, isVibration;
@@ -76,7 +76,7 @@ public class SameWord extends Activity {
 	TextView txtLevel;
 	Animation animation,anim2,animIn,animOut;
 	private InterstitialAd interstitial;
-	public Activity c;
+	public Activity activity;
 	Dialog dialog;
 	Context context;
 	SharedPreferences settings;
@@ -89,7 +89,7 @@ public class SameWord extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_play_screen);
 			context=this;
-			c=this;
+			activity=this;
 		
 		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		isMusicSound = settings.getBoolean("music_sound", true);
@@ -153,7 +153,7 @@ public class SameWord extends Activity {
 		  
 
 		 
-			String[] word = readFromFile();
+			String[] word = readWords();
 			
 			Log.v("textread", word+""+word.length);
 			
@@ -319,7 +319,7 @@ public class SameWord extends Activity {
 							final View view, final int position,
 							long id) {
 						
-					shootSound();
+					playTapSound();
 						
 						 frame2 = (FrameLayout)view.findViewById(R.id.button_on);
 				
@@ -432,7 +432,7 @@ public class SameWord extends Activity {
 							                	  
 							                	  Log.i("inof", "Value Pare: "+valuePareList.toString());
 							                	  
-							                	  boolean isWrongPage = false;
+							                	  boolean isWrongPair = false;
 							                	  
 							                	  // Every unmatched temp mark is cleared and reset to
 							                	  // position 1. Setting a new adapter below then
@@ -447,23 +447,23 @@ public class SameWord extends Activity {
 
 													valuePareList.get(i).setPosition(1);
 													valuePareList.get(i).setTempMark(false);
-													isWrongPage = true;
+													isWrongPair = true;
 												}
 	 
 							                		  valuePareList.get(i).setTempMark(false);
 							                	  
 												}
 							                	  
-							                	  if (isWrongPage ) {
+							                	  if (isWrongPair ) {
 							                		  Log.i("info", "Wronge Pare:::::");
-							                		 playWrongSound();
+							                		 vibrateForWrongPair();
 							                		  
 													
 												}else {
 													
 													 Log.i("info", "Right Pare:::::");
 												}
-							                	  Log.i("inof", "Value Pare: "+valuePareList.toString()+" ISWrongPage: "+isWrongPage);
+							                	  Log.i("inof", "Value Pare: "+valuePareList.toString()+" ISWrongPage: "+isWrongPair);
 										
 												
 												((GridView) findViewById(R.id.gridWordplayScreen)).setAdapter(new MyGridViewadpater(SameWord.this,
@@ -595,10 +595,10 @@ public class SameWord extends Activity {
 								  
 								 edit.commit();
 								 System.out.println("Square Chise: "+squareChoise);
-							 GameCompletedActivity  cdd=new GameCompletedActivity(c);
-								 cdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								 cdd.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			                    cdd.show();
+							 GameCompletedActivity  completedDialog=new GameCompletedActivity(activity);
+								 completedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								 completedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			                    completedDialog.show();
 						}
 						}
 					}
@@ -642,56 +642,56 @@ public class SameWord extends Activity {
 	/**
 	 * Stages 1 to 8 each map to a word array. Any other stage returns null.
 	 */
-	private String[] readFromFile() {
+	private String[] readWords() {
 
-		String[] exercises = null;
+		String[] words = null;
 		switch (stage) {
 		case 1:
 
-			exercises = getResources().getStringArray(R.array.one);
+			words = getResources().getStringArray(R.array.one);
 			break;
 		case 2:
 
-			exercises = getResources().getStringArray(R.array.two);
+			words = getResources().getStringArray(R.array.two);
 			break;
 		case 3:
 
-			exercises = getResources().getStringArray(R.array.three);
+			words = getResources().getStringArray(R.array.three);
 			break;
 		case 4:
 
-			exercises = getResources().getStringArray(R.array.four);
+			words = getResources().getStringArray(R.array.four);
 			break;
 		case 5:
 
-			exercises = getResources().getStringArray(R.array.five);
+			words = getResources().getStringArray(R.array.five);
 			break;
 		case 6:
 
-			exercises = getResources().getStringArray(R.array.six);
+			words = getResources().getStringArray(R.array.six);
 			break;
 		case 7:
 
-			exercises = getResources().getStringArray(R.array.seven);
+			words = getResources().getStringArray(R.array.seven);
 			break;
 		case 8:
 
-			exercises = getResources().getStringArray(R.array.eight);
+			words = getResources().getStringArray(R.array.eight);
 			break;
 
 		default:
 			break;
 		}
-		return exercises;
+		return words;
 	}
 	
 	/**
 	 * This replaces ct with a new timer that ticks every 1000 ms. The old one must be cancelled
 	 * first, or both keep ticking and writing remainTime.
 	 */
-	private void setCountDown(long diffrentInMilliSecond) {
+	private void setCountDown(long millisInFuture) {
 		   
-		 ct= new CountDownTimer(diffrentInMilliSecond, 1000) {
+		 ct= new CountDownTimer(millisInFuture, 1000) {
 
 		     @Override
 		     public void onTick(long millisUntilFinished) {
@@ -708,10 +708,10 @@ public class SameWord extends Activity {
 				}
 		    	 long s = (millisUntilFinished / 1000) % 60;
 		 		long m = (millisUntilFinished / (60 * 1000)) % 60;
-		 		 String stringDays = String.format(getResources().getString(R.string.current_time), m, s);
+		 		 String stringTime = String.format(getResources().getString(R.string.current_time), m, s);
 
 		 		  
-		 		((TextView) findViewById(R.id.txtGamePlayTimeCounter)).setText(stringDays);
+		 		((TextView) findViewById(R.id.txtGamePlayTimeCounter)).setText(stringTime);
 		    
 		     }
 
@@ -771,9 +771,9 @@ public class SameWord extends Activity {
 		dialog.setContentView(R.layout.activity_close_confirm_dialog);
 		
 		((TextView) dialog.findViewById(R.id.textView1)).setText("Leave Game?");
-		RelativeLayout imageView = (RelativeLayout) dialog.findViewById(R.id.relativeLayout1);
+		RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.relativeLayout1);
 	
-		imageView.startAnimation(animation);
+		dialogLayout.startAnimation(animation);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		Button btnYes= (Button) dialog.findViewById(R.id.btnYes);
 		btnYes.setOnClickListener(new android.view.View.OnClickListener() {
@@ -811,10 +811,10 @@ public class SameWord extends Activity {
 			 if (background_music != null) {
 					if (!background_music.isPlaying()) {
 						
-						if (_shootMP != null) {
-							_shootMP.release();
+						if (tapSound != null) {
+							tapSound.release();
 						}
-						_shootMP = MediaPlayer
+						tapSound = MediaPlayer
 								.create(this, R.raw.waterdrop);
 						
 						playBackgroundMusic();
@@ -839,19 +839,19 @@ public class SameWord extends Activity {
 				}
 		}
 		
-		 public void shootSound()
+		 public void playTapSound()
 			{
 				if (isSoundEffect) {
-					AudioManager meng = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-					int  volume = meng.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
+					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+					int  volume = audioManager.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
 					if (volume != 0)
 					{
-						if (_shootMP == null) {
-							_shootMP = MediaPlayer.create(this, R.raw.waterdrop);
+						if (tapSound == null) {
+							tapSound = MediaPlayer.create(this, R.raw.waterdrop);
 
 						}
-						if (_shootMP != null) {
-							_shootMP.start();
+						if (tapSound != null) {
+							tapSound.start();
 						}
 					}
 				}
@@ -864,10 +864,10 @@ public class SameWord extends Activity {
 				
 				 if (isMusicSound) {
 
-				AudioManager meng = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-				// Sound plays only while the notification stream volume is not zero. shootSound
+				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				// Sound plays only while the notification stream volume is not zero. playTapSound
 				// and playRightSound use the same test.
-				int  volume = meng.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
+				int  volume = audioManager.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
 				if (volume != 0)
 				{
 					if (background_music == null) {
@@ -890,7 +890,7 @@ public class SameWord extends Activity {
 			}
 				
 			}
-		 private void playWrongSound() {
+		 private void vibrateForWrongPair() {
 				if (isVibration) {
 					 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				        v.vibrate(200);
@@ -901,8 +901,8 @@ public class SameWord extends Activity {
 		 
 		 private void playRightSound() {
 				if (isSoundEffect) {
-				AudioManager meng = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-					int  volume = meng.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
+				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+					int  volume = audioManager.getStreamVolume( AudioManager.STREAM_NOTIFICATION );
 					if (volume != 0)
 					{
 						if (rightSound == null) {
@@ -926,7 +926,7 @@ public class SameWord extends Activity {
 		 // Waits briefly, then pulses the two matched cells
 			private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 				@Override
-				protected String doInBackground(String... urls) {
+				protected String doInBackground(String... params) {
 					 
 					String response = "";	
 					try {
@@ -962,9 +962,9 @@ public class SameWord extends Activity {
 			 */
 			private class PointAnimation extends AsyncTask<String, Void, String> {
 				@Override
-				protected String doInBackground(String... urls) {
+				protected String doInBackground(String... points) {
 					
-					String response = urls[0];	     
+					String response = points[0];	     
 					return response;
 				}
 				@Override
@@ -1038,11 +1038,11 @@ public class SameWord extends Activity {
 								txtPoint.setVisibility(View.GONE);
 							}
 						});
-					    TextView tt = new TextView(context);
-					    tt.setText("");
+					    TextView fadeInView = new TextView(context);
+					    fadeInView.setText("");
 					    
 			    		 txtPoint.startAnimation(zoomout);
-			    		 tt.startAnimation(fadeIn);
+			    		 fadeInView.startAnimation(fadeIn);
 				}
 			}
 			
