@@ -158,7 +158,7 @@ public class SameWord extends Activity {
 			Log.v("textread", word+""+word.length);
 			
 	// This is 5 minutes, or 300000 ms, formatted below as minute 5, second 0.
-	long totalGameTime = 5*60*1000l;
+	long totalGameTime = 5*60*1000L;
 	      setCountDown(totalGameTime);
 		 		
 			long second = (totalGameTime / 1000) % 60;
@@ -352,7 +352,7 @@ public class SameWord extends Activity {
 
 								} else {
 
-									((TextView) view.findViewById(R.id.txtWordPlayText)).setText(valuePareList.get(position).getValue().toString().trim());
+									((TextView) view.findViewById(R.id.txtWordPlayText)).setText(valuePareList.get(position).getValue().trim());
 								
 								}
 								// Both cells of a pair carry the same string, so equal values mean
@@ -386,7 +386,7 @@ public class SameWord extends Activity {
 									 lastCompletedTime = remainTime;
 									 
 									DownloadWebPageTask  task = new DownloadWebPageTask();
-		                               task.execute(new String[]{"ddd"});
+		                               task.execute();
 		                               // onPostExecute runs on the UI thread only after this
 		                               // handler returns, so the score it shows already includes
 		                               // the totalScore addition below.
@@ -539,11 +539,10 @@ public class SameWord extends Activity {
 							 
 							  // The results are stored under the TEMP_* keys with commit, which
 							  // writes synchronously, before the completion dialog is shown.
-							  SharedPreferences pref1 = getSharedPreferences("preferences", MODE_PRIVATE);
-								  SharedPreferences.Editor edit = pref1.edit();
+								  SharedPreferences.Editor edit = settings.edit();
 								  edit.putString(TEMP_SCORE, totalScore+"");
 								  edit.putLong(TEMP_TIME, remainTime);
-								  edit.putInt(TEMP_LEVEL, Integer.parseInt(""+level));
+								  edit.putInt(TEMP_LEVEL, level);
 								  edit.putInt(TEMP_SQUARE_CHOISE, squareChoise);
 								  // The best score is 150 points per pair, so totalPoint is the
 								  // pair count times 150. For example, 3 pairs give 450 and 15
@@ -928,13 +927,12 @@ public class SameWord extends Activity {
 				@Override
 				protected String doInBackground(String... params) {
 					 
-					String response = "";	
 					try {
 						  Thread.sleep(1000);
 						 } catch (InterruptedException e) {
 							 e.printStackTrace();
 						 }
-					return response;
+					return "";
 				}
 				@Override
 		        protected void onPostExecute(String result) {
@@ -964,8 +962,7 @@ public class SameWord extends Activity {
 				@Override
 				protected String doInBackground(String... points) {
 					
-					String response = points[0];	     
-					return response;
+					return points[0];
 				}
 				@Override
 		        protected void onPostExecute(String result) {
