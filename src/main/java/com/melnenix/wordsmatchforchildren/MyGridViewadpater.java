@@ -26,8 +26,8 @@ public class MyGridViewadpater extends BaseAdapter {
 	Context context;
 	List<ValuePare> data;
 
-	public MyGridViewadpater(Context mainActivity, List<ValuePare> data) {
-		this.context = mainActivity;
+	public MyGridViewadpater(Context context, List<ValuePare> data) {
+		this.context = context;
 		this.data = data;
 		this.isZeroCome = true;
 		isFirstZeroCome = false;
@@ -54,20 +54,17 @@ public class MyGridViewadpater extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View gridView;
+		View cellView;
 
 		if (convertView == null) {
 
-			// This placeholder view is replaced right away by the inflated row.
-			gridView = new View(context);
-
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			gridView = inflater.inflate(R.layout.start_play_screen_row, parent,
+			cellView = inflater.inflate(R.layout.start_play_screen_row, parent,
 					false);
 
 		} else {
-			gridView = (View) convertView;
+			cellView = convertView;
 		}
 		// set value into textview
 		if (position == 0) {
@@ -82,14 +79,14 @@ public class MyGridViewadpater extends BaseAdapter {
 								+ " Possition: "
 								+ position
 								+ " reset: "
-								+ (position == (data.size() - 1) ? true : false));
+								+ (position == data.size() - 1));
 				// Marked items show the ViewSwitcher's word side before the text is set, unmarked
 				// ones its face-down side.
 				if (data.get(position).isMark()) {
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setAnimationCacheEnabled(false);
 
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setDisplayedChild(1);
 					// Values have the form "left-right". isPosition 1 shows the part before the
 					// first hyphen, 2 shows the part after it, and anything else shows the whole
@@ -98,27 +95,25 @@ public class MyGridViewadpater extends BaseAdapter {
 					String[] value = data.get(position).getValue().split("-");
 					if (data.get(position).isPosition() == 1) {
 						Log.v("value--->", position + value[0]);
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(value[0]).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(value[0].trim());
 
 					} else if (data.get(position).isPosition() == 2) {
 						Log.v("value--->", position + value[1]);
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(value[1]).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(value[1].trim());
 
 					} else {
 
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(
-										data.get(position).getValue()).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(data.get(position).getValue().trim());
 					}
 
 				} else {
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setDisplayedChild(0);
-					((TextView) gridView.findViewById(R.id.txtWordPlayText))
-							.setText(String.valueOf(data.get(position)
-									.getValue()));
+					((TextView) cellView.findViewById(R.id.txtWordPlayText))
+							.setText(data.get(position).getValue());
 				}
 			}
 		} else {
@@ -133,41 +128,39 @@ public class MyGridViewadpater extends BaseAdapter {
 								+ " Possition: "
 								+ position
 								+ " reset: "
-								+ (position == (data.size() - 1) ? true : false));
+								+ (position == data.size() - 1));
 				if (data.get(position).isMark()) {
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setAnimationCacheEnabled(false);
 
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setDisplayedChild(1);
 					String[] value = data.get(position).getValue().split("-");
 					if (data.get(position).isPosition() == 1) {
 						Log.v("value--->", position + value[0]);
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(value[0]).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(value[0].trim());
 
 					} else if (data.get(position).isPosition() == 2) {
 						Log.v("value--->", position + value[1]);
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(value[1]).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(value[1].trim());
 
 					} else {
 
-						((TextView) gridView.findViewById(R.id.txtWordPlayText))
-								.setText(String.valueOf(
-										data.get(position).getValue()).trim());
+						((TextView) cellView.findViewById(R.id.txtWordPlayText))
+								.setText(data.get(position).getValue().trim());
 					}
 
 				} else {
-					((ViewSwitcher) gridView.findViewById(R.id.viewSwitcherRow))
+					((ViewSwitcher) cellView.findViewById(R.id.viewSwitcherRow))
 							.setDisplayedChild(0);
-					((TextView) gridView.findViewById(R.id.txtWordPlayText))
-							.setText(String.valueOf(data.get(position)
-									.getValue()));
+					((TextView) cellView.findViewById(R.id.txtWordPlayText))
+							.setText(data.get(position).getValue());
 				}
 			}
 		}
-		return gridView;
+		return cellView;
 
 	}
 }
