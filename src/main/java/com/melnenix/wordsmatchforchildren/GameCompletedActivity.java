@@ -2,6 +2,7 @@ package com.melnenix.wordsmatchforchildren;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,12 +21,12 @@ import com.melnenix.kidswordsmatch.R;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Dialog shown over the host activity c. It reads the last round's results from the "preferences"
+ * Dialog shown over the host activity. It reads the last round's results from the "preferences"
  * store, under SameWord's TEMP_ keys.
  */
 public class GameCompletedActivity extends Dialog implements
 		android.view.View.OnClickListener {
-	public Activity c;
+	public Activity activity;
 	private ToggleButton togStar1, togStar2, togStar3, togStar4, togStar5;
 	private Button btnHome, btnPlayAgain;
 	private InterstitialAd interstitial;
@@ -37,9 +38,9 @@ public class GameCompletedActivity extends Dialog implements
 	SharedPreferences settings;
 	private final Handler mHandler = new Handler();
 
-	public GameCompletedActivity(Activity a) {
-		super(a);
-		this.c = a;
+	public GameCompletedActivity(Activity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
 	@Override
@@ -49,26 +50,24 @@ public class GameCompletedActivity extends Dialog implements
 		animation = new TranslateAnimation(500, 0, 0, 0);
 		animation.setDuration(600);
 
-		anim2 = AnimationUtils.loadAnimation(c, R.anim.slide_in_top);
+		anim2 = AnimationUtils.loadAnimation(activity, R.anim.slide_in_top);
 		layoutCongrats = (LinearLayout) findViewById(R.id.layoutCongrats);
 		layoutCongrats.startAnimation(anim2);
 
 		txtScore = (TextView) findViewById(R.id.txtScore);
 
-		// Mode 0 is MODE_PRIVATE. Missing keys fall back to score "0", time 0, level 1, square
-		// choice 4 and star 0.
-		settings = c.getSharedPreferences("preferences", 0);
+		// Missing keys fall back to score "0", time 0, level 1, square choice 4 and star 0.
+		settings = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		String score = settings.getString(SameWord.TEMP_SCORE, "0");
 		long time = settings.getLong(SameWord.TEMP_TIME, 0);
-		String timerText = "";
 		long secs, mins;
 		// The stored time is the time left. The time taken, the 5 minutes of a round less the
 		// whole seconds left, is shown in minutes and seconds. For example, 90000 ms gives 210 s,
 		// which is formatted as 3 and 30.
 		secs = (5 * 60 - time / 1000) % 60;
 		mins = (5 * 60 - time / 1000) / 60;
-		timerText = String
-				.format(c.getResources().getString(R.string.current_time),
+		String timerText = String
+				.format(activity.getResources().getString(R.string.current_time),
 						mins, secs);
 		level = settings.getInt(SameWord.TEMP_LEVEL, 1);
 		squareChoise = settings.getInt(SameWord.TEMP_SQUARE_CHOISE, 4);
@@ -79,7 +78,7 @@ public class GameCompletedActivity extends Dialog implements
 
 		txtTime = (TextView) findViewById(R.id.txtTime);
 		txtTime.startAnimation(animation);
-		txtTime.setText(timerText + "");
+		txtTime.setText(timerText);
 
 		btnHome = (Button) findViewById(R.id.btnHome);
 		btnHome.setOnClickListener(this);
@@ -162,20 +161,20 @@ public class GameCompletedActivity extends Dialog implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnHome:
-			c.finish();
+			activity.finish();
 			dismiss();
 			break;
 
 		// The host activity is finished first. SameWord then starts with stage 1, the next level
 		// and the same square choice, and the dialog is dismissed last.
 		case R.id.btnPlayAgain:
-			c.finish();
-			Intent inst = new Intent(c, SameWord.class);
+			activity.finish();
+			Intent inst = new Intent(activity, SameWord.class);
 			inst.putExtra("stage", 1);
 			level++;
 			inst.putExtra("level", level);
 			inst.putExtra("squareChoise", squareChoise);
-			c.startActivity(inst);
+			activity.startActivity(inst);
 			dismiss();
 			break;
 
