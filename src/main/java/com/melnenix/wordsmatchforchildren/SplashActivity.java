@@ -34,12 +34,12 @@ public class SplashActivity extends Activity {
 
 		// After 7000 ms the home screen opens. The interstitial is then shown only if it has
 		// finished loading by that time.
-		mHandler.postDelayed(mUpdateUITimerTask, 7000);
+		mHandler.postDelayed(mStartMainScreenTask, 7000);
 	}
 
 	private final Handler mHandler = new Handler();
 
-	private final Runnable mUpdateUITimerTask = new Runnable() {
+	private final Runnable mStartMainScreenTask = new Runnable() {
 		@Override
 		public void run() {
 			startMainScreen();
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mHandler.removeCallbacks(mUpdateUITimerTask);
+		mHandler.removeCallbacks(mStartMainScreenTask);
 	}
 
 	public void displayInterstitial() {
